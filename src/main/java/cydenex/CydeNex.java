@@ -19,6 +19,7 @@ public class CydeNex {
     private ProcessBuilder processBuilder;
     private Process process = null;
     private final String fileSeparator = System.getProperty("file.separator");
+    private final String pathSeparator = System.getProperty("path.separator");
     
     public CydeNex(String className){
     	setClassName(className);
@@ -66,7 +67,7 @@ public class CydeNex {
     }
     
     protected void  compileAndRun(String jarNames) {
-
+        jarNames = jarNames.replace(";", pathSeparator);
         try {
             // Without the ReadMe file the catch block compiles into the working directory instead of "users"
         	FileInputStream input = new FileInputStream(new File(new File(System.getProperty("user.dir")),"CydeNex.ReadMe"));
@@ -78,7 +79,7 @@ public class CydeNex {
                     File classFile;
                     try {
                         classFile = new File(new File(System.getProperty("user.dir")+fileSeparator+"users"), (className + ".class"));
-                        processBuilder = new ProcessBuilder("java", "-cp", jarNames + ";" +System.getProperty("user.dir")+fileSeparator+"users" , className);
+                        processBuilder = new ProcessBuilder("java", "-cp", jarNames + pathSeparator +System.getProperty("user.dir")+fileSeparator+"users" , className);
                         processBuilder.directory(file.getParentFile());
                         process = processBuilder.start();
                     } catch (Exception ex) {
@@ -88,7 +89,7 @@ public class CydeNex {
                 }
                 case 1: {
                     try {
-                        processBuilder = new ProcessBuilder("java", "-cp", jarNames + ";" +System.getProperty("user.dir")+fileSeparator+"users", className);
+                        processBuilder = new ProcessBuilder("java", "-cp", jarNames + pathSeparator +System.getProperty("user.dir")+fileSeparator+"users", className);
                         processBuilder.directory(file.getParentFile());
                         process = processBuilder.start();
                     } catch (Exception ex) {
@@ -130,11 +131,12 @@ public class CydeNex {
     }
 
     protected void runOnly(String jarNames, String className){
+        jarNames = jarNames.replace(";", pathSeparator);
     	try{
     		if(file != null)file.delete();
             file = new File(new File(System.getProperty("user.dir")), (className+".java"));
             file.deleteOnExit();
-    		processBuilder = new ProcessBuilder("java", "-cp", jarNames + ";" +System.getProperty("user.dir")+fileSeparator+"users" , className);
+    		processBuilder = new ProcessBuilder("java", "-cp", jarNames + pathSeparator +System.getProperty("user.dir")+fileSeparator+"users" , className);
             processBuilder.directory(file.getParentFile());
             process = processBuilder.start();
     	} catch (Exception ex) {
