@@ -809,12 +809,12 @@ public class CommandViewer extends JInternalFrame implements Runnable ,ActionLis
         header = commandText.substring(0,nameIndex);
         commandText = commandText.substring(nameIndex);
         // This cuts the old name off. In "StatClass1 {\n..." the first space (10) comes before the
-        // brace (11), so the text resumes at "{" and the declaration becomes "public class NewName
-        // {".
+        // brace (11), so the text resumes at " {" and the declaration becomes "public class NewName
+        // {"; in "Hello{\n..." it resumes at "{".
         if(commandText.indexOf("{")<commandText.indexOf(" "))
-            commandText = commandText.substring(commandText.indexOf("{")+1);
+            commandText = commandText.substring(commandText.indexOf("{"));
         else
-            commandText = commandText.substring(commandText.indexOf(" ")+1);
+            commandText = commandText.substring(commandText.indexOf(" "));
         commandTextArea.setText(header+cydeNex.getClassName()+commandText);
     }
     
