@@ -188,6 +188,8 @@ public class CommandViewer extends JInternalFrame implements Runnable ,ActionLis
             public void internalFrameClosed(InternalFrameEvent e)
             {
                 // Closing the internal frame releases it, so a closed viewer cannot be reopened.
+                // dispose() fires this event again, so the listener is removed first.
+                removeInternalFrameListener(this);
                 dispose();
             }
         });
@@ -883,8 +885,10 @@ public class CommandViewer extends JInternalFrame implements Runnable ,ActionLis
                 runCompile();
             }
         } catch (Exception e) {
-            // Exceptions from the worker thread are written into the code area as text.
-            commandTextArea.append(e.getMessage());
+            // Exceptions from the worker thread are shown in the console, and the Class Declaration
+            // button that a compile disabled is enabled again.
+            System.out.println(e.toString());
+            getSetClassNameButton().setEnabled(true);
         }
     }
 	/**

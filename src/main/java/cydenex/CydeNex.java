@@ -68,9 +68,12 @@ public class CydeNex {
     
     protected void  compileAndRun(String jarNames) {
         jarNames = jarNames.replace(";", pathSeparator);
+        // A source that does not compile leaves no process to run or show.
+        process = null;
         try {
             // Without the ReadMe file the catch block compiles into the working directory instead of "users"
         	FileInputStream input = new FileInputStream(new File(new File(System.getProperty("user.dir")),"CydeNex.ReadMe"));
+        	input.close();
             argument = new String[] { "-d", System.getProperty("user.dir")+fileSeparator+"users", fileName, "-classpath", jarNames };
         	for(int i=0;i<argument.length;i++)System.out.println(argument[i]);
             status = com.sun.tools.javac.Main.compile(argument);
@@ -88,13 +91,6 @@ public class CydeNex {
                     break;
                 }
                 case 1: {
-                    try {
-                        processBuilder = new ProcessBuilder("java", "-cp", jarNames + pathSeparator +System.getProperty("user.dir")+fileSeparator+"users", className);
-                        processBuilder.directory(file.getParentFile());
-                        process = processBuilder.start();
-                    } catch (Exception ex) {
-                        System.out.println(ex.toString());
-                    }
                     System.out.println("Compile status: Error");
 
                     break;
@@ -117,7 +113,7 @@ public class CydeNex {
             }
         } catch (IOException exception) {
         	argument = new String[] { "-d", System.getProperty("user.dir"), fileName, "-classpath", jarNames };
-        	com.sun.tools.javac.Main.compile(argument);
+        	if (com.sun.tools.javac.Main.compile(argument) != 0) return;
             File classFile = new File(file.getParent(), className+ ".class");
             try {
             	processBuilder = new ProcessBuilder("java", "-cp", jarNames, className);

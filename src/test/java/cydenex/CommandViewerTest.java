@@ -87,10 +87,35 @@ public class CommandViewerTest {
     }
 
     @Test
-    public void compileErrorShowsStatus() throws Exception {
-        SwingUtilities.invokeAndWait(() -> viewer.commandTextArea.setText(sampleCode.replace("y=3.4;", "y=;")));
-        String output = compileAndRun("Compile status: Error");
-        assertTrue(output.contains("error: illegal start of expression"));
+    public void closingCompilerFrameDisposesIt() throws Exception {
+        JDesktopPane desktop = new JDesktopPane();
+        CommandViewer other = new CommandViewer(new JFrame());
+        SwingUtilities.invokeAndWait(() -> {
+            desktop.add(other);
+            other.setVisible(true);
+            other.doDefaultCloseAction();
+        });
+        assertTrue(other.isClosed());
+        assertEquals(0, desktop.getAllFrames().length);
+    }
+
+    @Test
+    public void compileErrorShowsStatusAndRunsNothing() throws Exception {
+        compileAndRun("x is greater than y");   // users/StatClass1.class stands from this compile.
+        assertTrue(compileBroken("Compile status: Error").contains("error: illegal start of expression"));
+        // Without CydeNex.ReadMe the class is compiled into the working directory instead.
+        File readMe = new File("CydeNex.ReadMe"), away = new File("CydeNex.ReadMe.away");
+        assertTrue(readMe.renameTo(away));
+        try {
+            SwingUtilities.invokeAndWait(() -> viewer.commandTextArea.setText(sampleCode));
+            declare("NoReadMe");
+            compileAndRun("x is greater than y");
+            assertTrue(new File("NoReadMe.class").isFile());
+            compileBroken("error: illegal start of expression");
+        } finally {
+            away.renameTo(readMe);
+            new File("NoReadMe.class").delete();
+        }
     }
 
     @Test
@@ -195,6 +220,19 @@ public class CommandViewerTest {
     private static String compileAndRun(String lastLine) throws Exception {
         click("Compile and Run");
         return consoleWhen(lastLine);
+    }
+
+    // Compiles the code with an error in it; the class compiled before must not run.
+    private static String compileBroken(String text) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            viewer.commandTextArea.setText(viewer.commandTextArea.getText().replace("y=3.4;", "y=;"));
+            console.consoleTextArea.setText("");
+        });
+        String output = compileAndRun(text);
+        waitUntil(() -> getButton(viewer, "Class Declaration").isEnabled());
+        Thread.sleep(3000);
+        assertFalse(console.consoleTextArea.getText().contains("x is greater than y"));
+        return output;
     }
 
     private static String consoleWhen(String text) throws Exception {
