@@ -483,7 +483,7 @@ public class CommandViewer extends JInternalFrame implements Runnable ,ActionLis
      */
     private JButton getCommandPaneCutButton() {
         if (commandPaneCutButton == null) {
-            cutImage = new ImageIcon(CommandViewer.classForName("cydenex.CommandViewer").getResource("cut.gif")); //Add cut button
+            cutImage = new ImageIcon(CommandViewer.class.getResource("cut.gif")); //Add cut button
             commandPaneCutButton = new JButton();
             commandPaneCutButton.setIcon(cutImage);
             commandPaneCutButton.setToolTipText("cut");
@@ -505,7 +505,7 @@ public class CommandViewer extends JInternalFrame implements Runnable ,ActionLis
      */
     private JButton getCommandPanePasteButton() {
         if (commandPanePasteButton == null) {
-            pasteImage = new ImageIcon(CommandViewer.classForName("cydenex.CommandViewer").getResource("paste.gif")); //Add paste button
+            pasteImage = new ImageIcon(CommandViewer.class.getResource("paste.gif")); //Add paste button
             commandPanePasteButton = new JButton();
             commandPanePasteButton.setIcon(pasteImage);
             commandPanePasteButton.setToolTipText("paste");
@@ -527,7 +527,7 @@ public class CommandViewer extends JInternalFrame implements Runnable ,ActionLis
      */
     private JButton getCommandPaneCopyButton() {
         if (commandPaneCopyButton == null) {
-            copyImage = new ImageIcon(CommandViewer.classForName("cydenex.CommandViewer").getResource("copy.gif")); //Add copy button
+            copyImage = new ImageIcon(CommandViewer.class.getResource("copy.gif")); //Add copy button
             commandPaneCopyButton = new JButton();
             commandPaneCopyButton.setIcon(copyImage);
             commandPaneCopyButton.setToolTipText("copy");
@@ -665,7 +665,7 @@ public class CommandViewer extends JInternalFrame implements Runnable ,ActionLis
         if (importPaneCutButton == null) {
             // The icon fields are shared by both toolbars, so each getter reloads the image and
             // overwrites the field.
-            cutImage = new ImageIcon(CommandViewer.classForName("cydenex.CommandViewer").getResource("cut.gif")); //Add cut button
+            cutImage = new ImageIcon(CommandViewer.class.getResource("cut.gif")); //Add cut button
             importPaneCutButton = new JButton();
             importPaneCutButton.setIcon(cutImage);
             importPaneCutButton.setToolTipText("cut");
@@ -687,7 +687,7 @@ public class CommandViewer extends JInternalFrame implements Runnable ,ActionLis
      */
     private JButton getImportPanePasteButton() {
         if (importPanePasteButton == null) {
-            pasteImage = new ImageIcon(CommandViewer.classForName("cydenex.CommandViewer").getResource("paste.gif")); //Add paste button
+            pasteImage = new ImageIcon(CommandViewer.class.getResource("paste.gif")); //Add paste button
             importPanePasteButton = new JButton();
             importPanePasteButton.setIcon(pasteImage);
             importPanePasteButton.setToolTipText("paste");
@@ -709,7 +709,7 @@ public class CommandViewer extends JInternalFrame implements Runnable ,ActionLis
      */
     private JButton getImportPaneCopyButton() {
         if (importPaneCopyButton == null) {
-            copyImage = new ImageIcon(CommandViewer.classForName("cydenex.CommandViewer").getResource("copy.gif")); //Add copy button
+            copyImage = new ImageIcon(CommandViewer.class.getResource("copy.gif")); //Add copy button
             importPaneCopyButton = new JButton();
             importPaneCopyButton.setIcon(copyImage);
             importPaneCopyButton.setToolTipText("copy");
@@ -891,16 +891,4 @@ public class CommandViewer extends JInternalFrame implements Runnable ,ActionLis
             getSetClassNameButton().setEnabled(true);
         }
     }
-	/**
-	 * This wraps the checked ClassNotFoundException in an Error, so the icon lookups can call it
-	 * without a try block. Resources are then resolved relative to the cydenex package.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }
