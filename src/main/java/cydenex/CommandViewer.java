@@ -169,7 +169,7 @@ public class CommandViewer extends JInternalFrame implements Runnable ,ActionLis
         consoleViewer.setLocation(200,350);
         // The chooser starts in the working directory and lists only .java files, which the name
         // trimming on load relies on.
-        fileManager = new FileManager(System.getProperty("user.dir").toString(),"java"); //Only show the java file.
+        fileManager = new FileManager(System.getProperty("user.dir"),"java"); //Only show the java file.
     }
 
     /**
@@ -490,7 +490,7 @@ public class CommandViewer extends JInternalFrame implements Runnable ,ActionLis
             commandPaneCutButton.addMouseListener(new java.awt.event.MouseAdapter() {
 
                 public void mouseClicked(java.awt.event.MouseEvent e) {
-                    CommandViewer.this.commandTextArea.cut();
+                    commandTextArea.cut();
                     commandTextArea.requestFocus();
                 }
             });
@@ -511,7 +511,7 @@ public class CommandViewer extends JInternalFrame implements Runnable ,ActionLis
             commandPanePasteButton.setToolTipText("paste");
             commandPanePasteButton.addMouseListener(new java.awt.event.MouseAdapter() {
                 public void mouseClicked(java.awt.event.MouseEvent e) {
-                    CommandViewer.this.commandTextArea.paste();
+                    commandTextArea.paste();
                     commandTextArea.requestFocus();
                 }
             });
@@ -533,7 +533,7 @@ public class CommandViewer extends JInternalFrame implements Runnable ,ActionLis
             commandPaneCopyButton.setToolTipText("copy");
             commandPaneCopyButton.addMouseListener(new java.awt.event.MouseAdapter() {
                 public void mouseClicked(java.awt.event.MouseEvent e) {
-                    CommandViewer.this.commandTextArea.copy();
+                    commandTextArea.copy();
                     commandTextArea.requestFocus();
                 }
             });
