@@ -79,9 +79,7 @@ public class CydeNex {
             status = com.sun.tools.javac.Main.compile(argument);
             switch (status) {
                 case 0: {
-                    File classFile;
                     try {
-                        classFile = new File(new File(System.getProperty("user.dir")+fileSeparator+"users"), (className + ".class"));
                         processBuilder = new ProcessBuilder("java", "-cp", jarNames + pathSeparator +System.getProperty("user.dir")+fileSeparator+"users" , className);
                         processBuilder.directory(file.getParentFile());
                         process = processBuilder.start();
@@ -114,7 +112,6 @@ public class CydeNex {
         } catch (IOException exception) {
         	argument = new String[] { "-d", System.getProperty("user.dir"), fileName, "-classpath", jarNames };
         	if (com.sun.tools.javac.Main.compile(argument) != 0) return;
-            File classFile = new File(file.getParent(), className+ ".class");
             try {
             	processBuilder = new ProcessBuilder("java", "-cp", jarNames, className);
             	processBuilder.directory(file.getParentFile());
